@@ -22,9 +22,7 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +40,6 @@ public class AppActivityTest {
     private static final String LOGIN_FAIL = "cc.NativeBridge.loginFail();";
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static List<String> sdkWrapperCalls() {
-        return ShadowLog.getLogsForTag("SDKWrapper").stream().map(item -> item.msg).collect(Collectors.toList());
-    }
 
     private static void login(int code) {
         MiCommplatform.loginCode = code;
@@ -59,7 +52,7 @@ public class AppActivityTest {
         AppActivity.myVibrator = null;
         AppActivity game = GameStart.start().get();
         assertNotNull(AppActivity.myVibrator);
-        assertTrue(sdkWrapperCalls().contains("init"));
+        assertTrue(GameStart.log("SDKWrapper").contains("init"));
         GameStart.idle(GameStart.created + 999 - SystemClock.uptimeMillis());
         assertFalse(MiCommplatform.userAgreed);
         assertNull(game.findViewById(R.id.express_container));
@@ -79,7 +72,7 @@ public class AppActivityTest {
         shadowOf(second.get()).setIsTaskRoot(false);
         second.setup();
         GameStart.idle(2000);
-        assertFalse(sdkWrapperCalls().contains("init"));
+        assertFalse(GameStart.log("SDKWrapper").contains("init"));
         assertNull(second.get().findViewById(R.id.express_container));
         assertTrue(GameStart.script().isEmpty());
     }
@@ -160,6 +153,6 @@ public class AppActivityTest {
         game.pause().stop().destroy();
         assertEquals(Arrays.asList("setGLSurfaceView", "init", "onStart", "onResume", "onNewIntent", "onPause",
             "onSaveInstanceState", "onStop", "onRestart", "onStart", "onResume", "onConfigurationChanged", "onPause",
-            "onStop", "onDestroy"), sdkWrapperCalls());
+            "onStop", "onDestroy"), GameStart.log("SDKWrapper"));
     }
 }

@@ -50,9 +50,13 @@ final class GameStart {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
+    static List<String> log(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
+    }
+
     /** The script lines the game was told, from the JS bridge stand-in's log. */
     static List<String> script() {
-        return ShadowLog.getLogsForTag("JsBridge").stream().map(item -> item.msg).collect(Collectors.toList());
+        return log("JsBridge");
     }
 
     static long count(String line) {
