@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +39,9 @@ import org.robolectric.shadows.ShadowLog;
  *   mvn -q test -Dtest=RunApp -Dtaps=privacy_agree
  * It launches the manifest's launcher activity, starts each activity the app asks for, taps the
  * views whose id names are given in -Dtaps, in order ("privacy_text:2" taps the second link of
- * that text), and runs the main looper with its delayed posts for 10 s after each step. Then it
+ * that text), calls the script's static methods given in -Dcalls ("AppActivity.login",
+ * "AppActivity.shake:300", "AdManager.showBannerAd"), in order, as the engine's JS bridge would,
+ * and runs the main looper with its delayed posts for 10 s after each step. Then it
  * prints the activity in front, the texts that show and the log lines of the app and its stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,13 @@ public class RunApp {
             if (!tap.isEmpty()) {
                 System.out.println("tap " + tap);
                 tap(tap.split(":"));
+                settle();
+            }
+        }
+        for (String call : System.getProperty("calls", "").split(",")) {
+            if (!call.isEmpty()) {
+                System.out.println("call " + call);
+                call(call);
                 settle();
             }
         }
@@ -131,6 +141,18 @@ public class RunApp {
         ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
         Arrays.sort(links, Comparator.comparingInt(spanned::getSpanStart));
         links[Integer.parseInt(tap[1]) - 1].onClick(text);
+    }
+
+    /** Calls the script's static method: "AppActivity.login", or "AppActivity.shake:300" with an int. */
+    private void call(String call) throws Exception {
+        String[] part = call.split("[.:]");
+        String pkg = part[0].equals("AppActivity") ? ".activity." : ".util.";
+        Class<?> type = Class.forName(getClass().getPackage().getName() + pkg + part[0]);
+        Method method = part.length == 2 ? type.getMethod(part[1]) : type.getMethod(part[1], int.class);
+        Object value = part.length == 2 ? method.invoke(null) : method.invoke(null, Integer.parseInt(part[2]));
+        if (method.getReturnType() != void.class) {
+            System.out.println("call " + call + " -> " + value);
+        }
     }
 
     private List<Dialog> frontDialogs() {
