@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.mt.fancyblock.mi.activity.AppActivity;
+import com.miui.zeus.mimo.sdk.SplashAd;
 import com.mt.fancyblock.mi.util.AdManager;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
@@ -41,21 +42,26 @@ public class AdManagerTest {
         MMRewardVideoAd.failPlay = false;
         MMFullScreenInterstitialAd.failRender = false;
         MMAdSplash.failLoad = false;
+        SplashAd.failLoad = false;
     }
 
     @Test
-    public void rewardedVideoRewardsWhenWatchedAndFailsWhenNotReadyOrBroken() {
+    public void rewardedVideoRewardsOnceWhenWatchedAndFailsWhenNotReadyOrBroken() {
         AdManager.showRewardedVideo();
         GameStart.idle(0);
         assertEquals(Arrays.asList(INIT, NOT_DONE), GameStart.script());
         GameStart.idle(1000);
         AdManager.showRewardedVideo();
         GameStart.idle(5000);
-        assertEquals(Arrays.asList(INIT, NOT_DONE, DONE, DONE), GameStart.script());
+        assertEquals(Arrays.asList(INIT, NOT_DONE, DONE), GameStart.script());
+        AdManager.showRewardedVideo();
+        GameStart.idle(0);
+        assertEquals(Arrays.asList(INIT, NOT_DONE, DONE, NOT_DONE), GameStart.script());
+        GameStart.idle(1000);
         MMRewardVideoAd.failPlay = true;
         AdManager.showRewardedVideo();
         GameStart.idle(0);
-        assertEquals(Arrays.asList(INIT, NOT_DONE, DONE, DONE, NOT_DONE), GameStart.script());
+        assertEquals(Arrays.asList(INIT, NOT_DONE, DONE, NOT_DONE, NOT_DONE), GameStart.script());
     }
 
     @Test
@@ -107,6 +113,12 @@ public class AdManagerTest {
         GameStart.idle(5000);
         assertEquals(View.INVISIBLE, container.getVisibility());
         assertEquals(Arrays.asList(INIT, INIT), GameStart.script());
+        container.setVisibility(View.VISIBLE);
+        SplashAd.failLoad = true;
+        AdManager.getInstance().loadSplashAd();
+        GameStart.idle(1000);
+        assertEquals(View.INVISIBLE, container.getVisibility());
+        assertEquals(3, GameStart.count(INIT));
 
         container.setVisibility(View.VISIBLE);
         MMAdSplash.failLoad = true;
@@ -114,14 +126,13 @@ public class AdManagerTest {
         GameStart.idle(1000);
         assertEquals(View.INVISIBLE, container.getVisibility());
         MMAdSplash.failLoad = false;
-        AdManager.getInstance().loadSplashAdNew();
-        GameStart.idle(6000);
-        assertEquals(3, GameStart.count(INIT));
-        container.setVisibility(View.VISIBLE);
-        AdManager.getInstance().loadSplashAdNew();
-        GameStart.idle(6000);
-        assertEquals(View.INVISIBLE, container.getVisibility());
-        assertEquals(4, GameStart.count(INIT));
+        for (int load = 1; load <= 2; load++) {
+            container.setVisibility(View.VISIBLE);
+            AdManager.getInstance().loadSplashAdNew();
+            GameStart.idle(6000);
+            assertEquals(View.INVISIBLE, container.getVisibility());
+            assertEquals(4 + load, GameStart.count(INIT));
+        }
 
         int[] runs = new int[1];
         FrameLayout other = new FrameLayout(game);
@@ -132,6 +143,6 @@ public class AdManagerTest {
         assertEquals(2, runs[0]);
         AdManager.getInstance().initComplete();
         GameStart.idle(0);
-        assertEquals(Collections.nCopies(5, INIT), GameStart.script());
+        assertEquals(Collections.nCopies(7, INIT), GameStart.script());
     }
 }

@@ -2,6 +2,7 @@ package com.mt.fancyblock.mi.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -65,6 +66,11 @@ public class SplashActivity extends Activity {
         this.setContentView(R.layout.activity_splash);
         mSplashContainer = (LinearLayout) this.findViewById(R.id.splash_container);
         mSplashView = this.findViewById(R.id.splash_view);
+        try {
+            currentVersionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            // The app's own package is always installed.
+        }
 
         // 清空用户数据
         SharedPreferencesUtils.saveString(MyApplication.getAppContext(), "userData", "");
@@ -104,6 +110,10 @@ public class SplashActivity extends Activity {
     }
 
     private void showPrivacy() {
+        // Back may have finished the activity before this delayed call runs.
+        if (isFinishing()) {
+            return;
+        }
         PrivacyDialog queryDialog = new PrivacyDialog(this);
         TextView tipText = (TextView) queryDialog.findViewById(R.id.privacy_text);
         TextView disagree = (TextView) queryDialog.findViewById(R.id.privacy_disagree);

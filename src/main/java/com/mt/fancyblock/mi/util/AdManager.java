@@ -195,8 +195,8 @@ public class AdManager {
 
 	public void loadSplashAd() {
 		SplashAd splashAd = new SplashAd();
-        // Shows straight into mSplashView. Only onAdDismissed hides the container and calls
-        // initComplete, while load and render failures just log.
+        // Shows straight into mSplashView. onAdDismissed and the load and render failures hide the
+        // container and call initComplete.
         splashAd.loadAndShow(mSplashView, MyConstants.XM_SPLASHAD_ID, new SplashAd.SplashAdListener() {
             @Override
             public void onAdShow() {
@@ -206,6 +206,8 @@ public class AdManager {
 			@Override
 			public void onAdLoadFailed(int i, String s) {
 				Log.d(TAG, "onSplashAdLoadFailed " + i + "  .  " + s);
+				mSplashContainer.setVisibility(View.INVISIBLE);
+				initComplete();
 			}
 
             @Override
@@ -234,6 +236,8 @@ public class AdManager {
 			@Override
 			public void onAdRenderFailed() {
 				Log.d(TAG, "onAdRenderFailed ");
+				mSplashContainer.setVisibility(View.INVISIBLE);
+				initComplete();
 			}
 		});                        
 	}
@@ -253,6 +257,7 @@ public class AdManager {
 
 		mAdSplash = new MMAdSplash(mainActive, MyConstants.XM_SPLASHAD_ID);
 		mAdSplash.onCreate();
+		canJump = true;
 		mAdSplash.load(adConfig, new MMAdSplash.SplashAdInteractionListener() {
 			@Override
 			public void onAdShow() {
@@ -270,15 +275,13 @@ public class AdManager {
 			@Override
 			public void onAdDismissed() {//开屏自动关闭
 				Log.d(TAG, "onAdDismissed");
-				// The first of onAdDismissed or onAdSkip only sets canJump, and the next one hides
-				// the container and calls initComplete. canJump is never reset, so once set, every
-				// later dismissal or skip goes straight through.
+				// The first of onAdDismissed or onAdSkip clears canJump, hides the container and
+				// calls initComplete, and a later one of the same load does nothing.
 				if (canJump) {
+					canJump = false;
 					// 跳转到主页面
 					mSplashContainer.setVisibility(View.INVISIBLE);
 					initComplete();
-				} else {
-					canJump = true;
 				}
 			}
 
@@ -286,11 +289,10 @@ public class AdManager {
 			public void onAdSkip() {//开屏按钮被点击跳过
 				Log.d(TAG, "onAdSkip");
 				if (canJump) {
+					canJump = false;
 					// 跳转到主页面
 					mSplashContainer.setVisibility(View.INVISIBLE);
 					initComplete();
-				} else {
-					canJump = true;
 				}
 			}
 
@@ -418,14 +420,16 @@ public class AdManager {
 		((AppActivity) AdManager.getInstance().mainActive).runOnUiThread(new Runnable() { //UI线程中执行
 			@Override
 			public void run() {
-				// mRewardVideoAd is not cleared after showing. It is replaced only when a later
-				// load succeeds.
+				// mRewardVideoAd is cleared once shown, so a request before the reload finishes
+				// loads instead of showing the same ad again.
 				if (AdManager.getInstance().mRewardVideoAd != null) {
 					final AppActivity activity = (AppActivity) AdManager.getInstance().mainActive;
 					AdManager.getInstance().mRewardVideoAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
+						private boolean rewarded = false;
+
 						@Override
 						public void onAdShown(MMRewardVideoAd ad) {
-
+							AdManager.getInstance().mRewardVideoAd = null;
 						}
 			
 						@Override
@@ -441,6 +445,7 @@ public class AdManager {
 						@Override
 						public void onAdReward(MMRewardVideoAd ad, MMAdReward reward) {
 							// 用于监听视频奖励结果
+							rewarded = true;
 							AdManager.getInstance().loadRewardedVideoAd();
 							getInstance().watchAdSucc();
 						}
@@ -453,8 +458,11 @@ public class AdManager {
 			
 						@Override
 						public void onAdClosed(MMRewardVideoAd ad) {
-							AdManager.getInstance().loadRewardedVideoAd();
-							getInstance().watchAdSucc();
+							// Closed before the reward: not watched. After it, onAdReward has reported.
+							if (!rewarded) {
+								AdManager.getInstance().loadRewardedVideoAd();
+								getInstance().watchAdFailed();
+							}
 						}
 			
 						@Override
