@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.mt.fancyblock.mi.activity.AppActivity;
 import com.miui.zeus.mimo.sdk.SplashAd;
+import com.mt.fancyblock.mi.activity.AppActivity;
 import com.mt.fancyblock.mi.util.AdManager;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
