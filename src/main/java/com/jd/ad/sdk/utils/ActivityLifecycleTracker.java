@@ -37,21 +37,17 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
      * stops the for-each iterator from advancing over the changed list.
      */
     private void removeActivity(Activity activity) {
-        String msg = "ActLifecycle removeActivity in" + " , activity:" + activity + ", num: " + activityRefs.size();
         if(activityRefs.size() <= 0) return;
         for(WeakReference<Activity> activityRef: activityRefs) {
             if(activityRef.get() == activity) {
                 activityRefs.remove(activityRef);
-                msg = "ActLifecycle removeActivity" + " , activity:" + activity;
                 return;
             }
         }
-        msg = "ActLifecycle removeActivity out" + ", activity:" + activity + ", num: " + activityRefs.size();
     }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        String msg = "ActLifecycle onActivityCreated in" + ", activity:" + activity + ", num: " + activityRefs.size();
         // Bootstrap runs only while nothing is tracked, such as at the first create. A failure is
         // reported with code 20005 and swallowed, so the callback still returns normally.
         if(activityRefs.size() == 0) {
@@ -65,13 +61,11 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityStarted(Activity activity) {
-        String msg = "ActLifecycle onActivityStarted in" + ", activity:" + activity + ", num: " + activityRefs.size();
         addActivity(activity);
         if(activityRefs.size() > 0) {
             SdkConfig.active = true;
         }
         SdkRegistry.get().attach(activity.getApplicationContext());
-        msg = "ActLifecycle onActivityStarted out" + ", activity:" + activity + ", num: " + activityRefs.size();
     }
 
     @Override
@@ -80,12 +74,10 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityPaused(Activity activity) {
-        String msg = "ActLifecycle onActivityPaused in" + ", activity:" + activity + ", num: " + activityRefs.size();
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        String msg = "ActLifecycle onActivityStopped in" + ", activity:" + activity + ", num: " + activityRefs.size();
         // Settings are disabled on every stop, even while other activities stay started.
         SdkSettings.setEnabled(false);
         removeActivity(activity);
@@ -93,7 +85,6 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         if(activityRefs.size() <= 0) {
             SdkConfig.active = false;
         }
-        msg = "ActLifecycle onActivityStopped out" + ", activity:" + activity + ", num: " + activityRefs.size();
 
     }
 
@@ -103,6 +94,5 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        String msg = "ActLifecycle onActivityDestroyed " + ", activity:" + activity + ", num: " + activityRefs.size();
     }
 }
