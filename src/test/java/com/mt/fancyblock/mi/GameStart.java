@@ -33,7 +33,7 @@ final class GameStart {
     static ActivityController<AppActivity> start() {
         Application app = RuntimeEnvironment.getApplication();
         // As in a new process: no AdManager yet.
-        ReflectionHelpers.setStaticField(AdManager.class, "mInstace", null);
+        ReflectionHelpers.setStaticField(AdManager.class, "mInstance", null);
         MiCommplatform.loginCode = 0;
         MiCommplatform.exitCode = 10001;
         MiCommplatform.userAgreed = false;

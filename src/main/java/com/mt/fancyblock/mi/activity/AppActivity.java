@@ -97,13 +97,13 @@ public class AppActivity extends Cocos2dxActivity {
      * "zh".
      */
     public static String getLocale() {
-        String countryName = Locale.getDefault().getLanguage();
-        if (!countryName.equals("zh")) {
-            countryName = "en";
+        String locale = Locale.getDefault().getLanguage();
+        if (!locale.equals("zh")) {
+            locale = "en";
         } else if (Locale.getDefault().getCountry().equals("CN")) {
-            countryName = "zh_CN";
+            locale = "zh_CN";
         }
-        return countryName;
+        return locale;
     }
 
     /**
@@ -144,8 +144,8 @@ public class AppActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onFailed(int i) {
-                Log.d("AdManager", "mediation config init failed " + i);
+            public void onFailed(int errCode) {
+                Log.d("AdManager", "mediation config init failed " + errCode);
             }
         };
 
@@ -179,7 +179,7 @@ public class AppActivity extends Cocos2dxActivity {
                 } else {
                     MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
                         @Override
-                        public void finishLoginProcess(int code, MiAccountInfo arg1) {
+                        public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                             String procedure = "";
                             switch (code) {
                                 // -102 falls through to -12, and both send loginFail to the
@@ -202,8 +202,8 @@ public class AppActivity extends Cocos2dxActivity {
                                     Log.e("login", procedure);
                                     break;
                                 case 0:
-                                    String uid = arg1.getUid();
-                                    String session = arg1.getSessionId();
+                                    String uid = accountInfo.getUid();
+                                    String session = accountInfo.getSessionId();
                                     procedure = "登录成功";
                                     Log.e("login", procedure);
                                     // Cached so that later login() calls skip the SDK login.

@@ -135,11 +135,11 @@ public class SplashActivity extends Activity {
         SpannableString privacySpannable = new SpannableString(privacyTips);
         List<String> ranges = Arrays.asList("·读取手机状态", "·读取手机存储", "·读取手机定位");
         for (String range : ranges) {
-            int ClickIndex = privacyTips.indexOf(range);
+            int rangeIndex = privacyTips.indexOf(range);
             // A match at position 0 is skipped as well as a missing one.
-            if (ClickIndex > 0) {
-                privacySpannable.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.colorBlack)), ClickIndex, ClickIndex + range.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                privacySpannable.setSpan(new RelativeSizeSpan(1.2f), ClickIndex, ClickIndex + range.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            if (rangeIndex > 0) {
+                privacySpannable.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.colorBlack)), rangeIndex, rangeIndex + range.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                privacySpannable.setSpan(new RelativeSizeSpan(1.2f), rangeIndex, rangeIndex + range.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
         }
         // 添加颜色链接

@@ -34,7 +34,7 @@ public class AdManager {
 
 	
 	public static final String TAG = "AdManager";
-	private static AdManager mInstace;
+	private static AdManager mInstance;
 
 	private Context mainActive = null;
 	private MMAdBanner mAdBanner;
@@ -56,10 +56,10 @@ public class AdManager {
 	 * mainActive and cast it to AppActivity.
 	 */
 	public static AdManager getInstance() {
-		if (mInstace == null) {
-			mInstace = new AdManager();
+		if (mInstance == null) {
+			mInstance = new AdManager();
 		}
-		return mInstace;
+		return mInstance;
 	}
 
 	/**
@@ -204,8 +204,8 @@ public class AdManager {
             }
 
 			@Override
-			public void onAdLoadFailed(int i, String s) {
-				Log.d(TAG, "onSplashAdLoadFailed " + i + "  .  " + s);
+			public void onAdLoadFailed(int errCode, String errMsg) {
+				Log.d(TAG, "onSplashAdLoadFailed " + errCode + "  .  " + errMsg);
 				mSplashContainer.setVisibility(View.INVISIBLE);
 				initComplete();
 			}
@@ -501,8 +501,8 @@ public class AdManager {
 						}
 			
 						@Override
-						public void onAdRenderFail(int i, String s) {
-							Log.d(TAG, "banner ad render fail " + i + "," + s);
+						public void onAdRenderFail(int errCode, String errMsg) {
+							Log.d(TAG, "banner ad render fail " + errCode + "," + errMsg);
 						}
 			
 						@Override
