@@ -115,14 +115,14 @@ public class AppActivity extends Cocos2dxActivity {
         LayoutInflater splashInflater = LayoutInflater.from(this);
         @SuppressLint("InflateParams") View splashContainer = splashInflater.inflate(R.layout.activity_splash, null);
         mFrameLayout.addView(splashContainer);
-        LinearLayout splash_container = (LinearLayout) findViewById(R.id.splash_container);
-        FrameLayout splash_view = (FrameLayout) findViewById(R.id.splash_view);
+        LinearLayout splash_container = findViewById(R.id.splash_container);
+        FrameLayout splash_view = findViewById(R.id.splash_view);
 
         // 信息流 + 模板渲染
         LayoutInflater adInflater = LayoutInflater.from(this);
         @SuppressLint("InflateParams") View adView = adInflater.inflate(R.layout.activity_native_express, null);
         mFrameLayout.addView(adView);
-        final RelativeLayout express_container = (RelativeLayout) findViewById(R.id.express_container);
+        final RelativeLayout express_container = findViewById(R.id.express_container);
 
         // Lets the GL surface carry alpha.
         getGLSurfaceView().getHolder().setFormat(PixelFormat.TRANSLUCENT);
@@ -443,7 +443,7 @@ public class AppActivity extends Cocos2dxActivity {
             // milliseconds here. The window is 2*24*60*60*1000 = 172,800,000 ms. The default 0
             // makes the elapsed time far larger than that, so the first run always asks.
             int timeRequestPermissionLast = SharedPreferencesUtils.getInt(this,"timeRequestPermission",0);
-            if (System.currentTimeMillis() - (long)timeRequestPermissionLast * 1000L< 2*24*60*60*1000){//两天内不用再次申请权限了
+            if (System.currentTimeMillis() - timeRequestPermissionLast * 1000L< 2*24*60*60*1000){//两天内不用再次申请权限了
                 login();
                 return;
             }

@@ -64,7 +64,7 @@ public class SplashActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_splash);
-        mSplashContainer = (LinearLayout) this.findViewById(R.id.splash_container);
+        mSplashContainer = this.findViewById(R.id.splash_container);
         mSplashView = this.findViewById(R.id.splash_view);
         try {
             currentVersionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
@@ -115,9 +115,9 @@ public class SplashActivity extends Activity {
             return;
         }
         PrivacyDialog queryDialog = new PrivacyDialog(this);
-        TextView tipText = (TextView) queryDialog.findViewById(R.id.privacy_text);
-        TextView disagree = (TextView) queryDialog.findViewById(R.id.privacy_disagree);
-        TextView agree = (TextView) queryDialog.findViewById(R.id.privacy_agree);
+        TextView tipText = queryDialog.findViewById(R.id.privacy_text);
+        TextView disagree = queryDialog.findViewById(R.id.privacy_disagree);
+        TextView agree = queryDialog.findViewById(R.id.privacy_agree);
         queryDialog.show();
 
         String privacyContent = getResources().getString(R.string.privacy_tips);
